@@ -47,7 +47,7 @@ public class SpigotUpdater {
 	public boolean checkUpdates() {
 		try {
 			// The request runs on the calling thread, so plugin startup waits for it.
-			this.url = new URL("https://api.spigotmc.org/legacy/update.php?resource="+this.id);
+			this.url = new URL(System.getProperty("narguard.update-url", "https://api.spigotmc.org/legacy/update.php?resource=")+this.id);
 			URLConnection co = this.url.openConnection();
 			
 			// Only the first response line is read, expected to hold the latest published version

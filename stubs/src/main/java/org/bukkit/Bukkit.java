@@ -1,0 +1,19 @@
+// Stand-in for the game-server API: static access to the running server.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+
+public class Bukkit {
+	private static Server server;
+
+	public static void setServer(Server server) { Bukkit.server = server; }
+
+	public static Server getServer() { return server; }
+
+	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+		return server.dispatchCommand(sender, commandLine);
+	}
+
+	public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+}

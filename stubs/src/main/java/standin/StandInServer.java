@@ -75,7 +75,8 @@ public class StandInServer implements Server {
 
 	public void run(BufferedReader in) throws IOException {
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			String[] words = line.trim().split("\\s+");
+			String command = line.trim();
+			String[] words = command.split("\\s+");
 			try {
 				switch (words[0]) {
 				case "join" -> {
@@ -84,10 +85,10 @@ public class StandInServer implements Server {
 				}
 				case "move" -> move(words[1]);
 				case "quit" -> quit(words[1]);
-				case "chat" -> chat(words[1], line.trim().split("\\s+", 3)[2]);
+				case "chat" -> chat(words[1], command.split("\\s+", 3)[2]);
 				case "" -> {
 				}
-				default -> dispatchCommand(console, line.trim());
+				default -> dispatchCommand(console, command);
 				}
 			} catch (RuntimeException e) {
 				System.out.println("Error: " + e.getMessage());

@@ -48,7 +48,7 @@ public class NarGuardCommand implements CommandExecutor {
 
 		     }
 
-		     return false;
+		     return true;
 		  }
 		  return false;
 		}

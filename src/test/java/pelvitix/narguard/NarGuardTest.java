@@ -128,15 +128,14 @@ class NarGuardTest {
 	}
 
 	@Test
-	void quitRunsTheJoinRoutine() throws Exception {
-		edit("System.yml", "ConsoleJoin: []", "ConsoleJoin: ['say bye %player%']");
+	void quitRemovesOpWithoutJoinCommands() throws Exception {
+		edit("System.yml", "ConsoleJoin: []", "ConsoleJoin: ['say hi %player%']");
 		Player alex = server.join("Alex", false, Set.of());
 		console("op Alex");
 		output();
 		server.quit("Alex");
 		assertFalse(alex.isOp());
-		assertEquals("CONSOLE issued server command: /say Alex lost op\nCONSOLE issued server command: /say bye Alex\n",
-				output());
+		assertEquals("CONSOLE issued server command: /say Alex lost op\n", output());
 	}
 
 	@Test
@@ -150,14 +149,14 @@ class NarGuardTest {
 	}
 
 	@Test
-	void listedCommandIsBlockedAndOthersGoThrough() {
+	void listedCommandIsBlockedWithAlertToStaffAndOthersGoThrough() {
 		server.join("Alex", false, Set.of());
-		Player steve = server.join("Steve", false, Set.of());
+		server.join("Mia", false, Set.of("narguard.staff"));
 		output();
 		server.chat("Alex", "/op Steve");
+		server.chat("Alex", "/Minecraft:OP Steve");
 		server.chat("Alex", "/ban Bob");
-		assertFalse(steve.isOp());
-		assertEquals("[Alex] §8[§cNarGuard§8] §cThat command is blocked.\n" + ALERT + "/op\n"
+		assertEquals(("[Alex] §8[§cNarGuard§8] §cThat command is blocked.\n[Mia] " + ALERT + "/op\n" + ALERT + "/op\n").repeat(2)
 				+ "Alex issued server command: /ban Bob\n", output());
 	}
 

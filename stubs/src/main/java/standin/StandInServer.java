@@ -11,8 +11,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,7 +38,7 @@ public class StandInServer implements Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final ConsoleCommandSender console = new ConsoleCommandSender();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
-	private final Map<String, Player> players = new HashMap<>();
+	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final File pluginsFolder;
 
 	public StandInServer(File folder) {
@@ -133,6 +134,8 @@ public class StandInServer implements Server {
 	public PluginManager getPluginManager() { return pluginManager; }
 
 	public ConsoleCommandSender getConsoleSender() { return console; }
+
+	public Collection<Player> getOnlinePlayers() { return players.values(); }
 
 	/** Runs a plug-in's command, or op and deop; the server's other commands are only printed. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -34,13 +34,12 @@ public class PlayerCommandListener implements Listener {
 
 			for(String command : sy.getStringList("BlockedCommands")) {
 
-				// Colons become spaces, so "/a:b" is tested as "/a b" and an entry can match its
-				// tail through endsWith.
-				String msg = e.getMessage().replaceAll(":", " ");
+				// Case is ignored and a namespace is dropped, so "/Minecraft:OP" is tested as "/op".
+				String msg = e.getMessage().toLowerCase().replaceFirst("^/[^ ]*:", "/");
 
 				// Example: entry "/op" matches "/op Steve" by prefix and "/op" alone by suffix;
 				// any message merely ending in the entry also matches.
-				if(msg.startsWith(command+" ") || msg.endsWith(command)) {
+				if(msg.startsWith(command.toLowerCase()+" ") || msg.endsWith(command.toLowerCase())) {
 
 					// If several entries match, the player gets one message and one alert per
 					// matching entry.
@@ -50,11 +49,13 @@ public class PlayerCommandListener implements Listener {
 							ms.getString("Prefix")+ms.getString("Commands.blockcommands.execute")));
 
 					if(cg.getBoolean("Notifications.Alert.enabled")) {
-						if(p.hasPermission("narguard.staff") || p.isOp()) {
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+						for(Player staff : Bukkit.getOnlinePlayers()) {
+							if(staff.hasPermission("narguard.staff") || staff.isOp()) {
+								staff.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									cg.getString("Notifications.Alert.message"))
 									.replace("%player%", p.getName())
 									.replace("%fail%",command));
+							}
 						}
 
 						Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&',

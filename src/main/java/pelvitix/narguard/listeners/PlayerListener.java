@@ -25,14 +25,14 @@ public class PlayerListener implements Listener {
 		BukkitManagerEvent bm = new BukkitManagerEvent();
 		// The Notify_Staff message is sent before the op check and join commands run.
 		bm.onPlayerExecutePerms(p, plugin);
-		bm.onPlayerExecute(p, plugin);
+		bm.onPlayerExecute(p, plugin, true);
 	}
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onQuitExecute(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		BukkitManagerEvent bm = new BukkitManagerEvent();
-		// Quit runs the same routine as join, including its JoinCommands lists.
-		bm.onPlayerExecute(p, plugin);
+		// Quit runs the op check of join, without its JoinCommands lists.
+		bm.onPlayerExecute(p, plugin, false);
 	}
 
 	@EventHandler(priority = EventPriority.LOWEST)

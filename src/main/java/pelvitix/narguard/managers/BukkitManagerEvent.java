@@ -38,7 +38,8 @@ public class BukkitManagerEvent {
 		return false;
 	}
 
-	public void onPlayerExecute(Player p,Plugin plugin) {
+	// join is false on quit, which runs the op check alone
+	public void onPlayerExecute(Player p,Plugin plugin,boolean join) {
 		ConfigurationUtil cu = new ConfigurationUtil(plugin);
 
 		YamlConfiguration cg = cu.getConfiguration("Config.yml");
@@ -59,6 +60,7 @@ public class BukkitManagerEvent {
 					}
 			}
 		}
+		if(join) {
 			// These lists run whether or not AntiForceOP is enabled.
 			for(String s : sy.getStringList("JoinCommands.PlayerJoin")) {
 				// Runs as the player, so the player's own permissions apply.
@@ -76,7 +78,7 @@ public class BukkitManagerEvent {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s.replace("%player%", p.getName()));
 				}
 			}
-
+		}
 	}
 
 

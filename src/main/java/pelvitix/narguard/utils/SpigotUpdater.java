@@ -52,7 +52,9 @@ public class SpigotUpdater {
 			
 			// Only the first response line is read, expected to hold the latest published version
 			// string.
-			this.currentVer = new BufferedReader(new InputStreamReader(co.getInputStream())).readLine();
+			try(BufferedReader reader = new BufferedReader(new InputStreamReader(co.getInputStream()))) {
+				this.currentVer = reader.readLine();
+			}
 		
 			
 				// Any difference counts as an update, including an older remote version; a null

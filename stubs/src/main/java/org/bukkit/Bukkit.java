@@ -1,8 +1,11 @@
 // Stand-in for the game-server API: static access to the running server.
 package org.bukkit;
 
+import java.util.Collection;
+
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
 
 public class Bukkit {
 	private static Server server;
@@ -16,4 +19,6 @@ public class Bukkit {
 	}
 
 	public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+
+	public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 }

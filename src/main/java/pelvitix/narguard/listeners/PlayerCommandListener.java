@@ -52,9 +52,9 @@ public class PlayerCommandListener implements Listener {
 						for(Player staff : Bukkit.getOnlinePlayers()) {
 							if(staff.hasPermission("narguard.staff") || staff.isOp()) {
 								staff.sendMessage(ChatColor.translateAlternateColorCodes('&',
-									cg.getString("Notifications.Alert.message"))
-									.replace("%player%", p.getName())
-									.replace("%fail%",command));
+										cg.getString("Notifications.Alert.message"))
+										.replace("%player%", p.getName())
+										.replace("%fail%",command));
 							}
 						}
 

@@ -9,16 +9,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class NarGuard extends JavaPlugin {
 	public void onEnable() {
 
-		ConfigurationUtil cg = new ConfigurationUtil(this);
+		ConfigurationUtil cu = new ConfigurationUtil(this);
 		SpigotUpdater updater = new SpigotUpdater(this,57051);
 
 		// Runs before createConfig, so on first start Config.yml is absent and the update check
 		// reads as disabled.
 		updater.notifyUpdated();
 
-		cg.createConfig("Config.yml");
-		cg.createConfig("Messages.yml");
-		cg.createConfig("System.yml");
+		cu.createConfig("Config.yml");
+		cu.createConfig("Messages.yml");
+		cu.createConfig("System.yml");
 
 		new ListenerInitializer(this, this);
 

@@ -18,12 +18,12 @@ public class BukkitManagerEvent {
 		ConfigurationUtil cu = new ConfigurationUtil(plugin);
 
 		YamlConfiguration cg = cu.getConfiguration("Config.yml");
-		YamlConfiguration msg = cu.getConfiguration("Messages.yml");
+		YamlConfiguration ms = cu.getConfiguration("Messages.yml");
 
 
 		if(cg.getBoolean("Options.NotifyRemovePerms.enabled")) {
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&',
-					msg.getString("Notify_Staff")).replace("%player%", p.getName()));
+					ms.getString("Notify_Staff")).replace("%player%", p.getName()));
 		}
 	}
 

@@ -14,7 +14,7 @@ public class SpigotUpdater {
 	private Plugin plugin;
 	private int id = 0;
 	private URL url;
-	private String currentVer = "";
+	private String latestVer = "";
 	
 	/**
 	 * projectID is the SpigotMC resource id placed in the update query.
@@ -22,7 +22,7 @@ public class SpigotUpdater {
 	public SpigotUpdater(Plugin plugin, int projectID) {
 		this.plugin = plugin;
 		this.id = projectID;
-		this.currentVer = plugin.getDescription().getVersion();
+		this.latestVer = plugin.getDescription().getVersion();
 	}
 	// Logs whether a newer version is available, if update checks are enabled.
 	public void notifyUpdated() {
@@ -53,13 +53,13 @@ public class SpigotUpdater {
 			// Only the first response line is read, expected to hold the latest published version
 			// string.
 			try(BufferedReader reader = new BufferedReader(new InputStreamReader(co.getInputStream()))) {
-				this.currentVer = reader.readLine();
+				this.latestVer = reader.readLine();
 			}
 		
 			
 				// Any difference counts as an update, including an older remote version; a null
 				// reply also counts.
-				return !plugin.getDescription().getVersion().equals(this.currentVer);		
+				return !plugin.getDescription().getVersion().equals(this.latestVer);		
 		}catch(Exception e) {
 			// Any network or read failure is reported as no update after a warning.
 			plugin.getLogger().log(Level.WARNING, "Error trying to connect to spigot");
